@@ -485,6 +485,8 @@ public class DesignCard extends LayoutPanel implements ItemListener, ActionListe
         String s = readTagged(in, "Design");
         // Any Design value other than Power or Thrust selects torque.
         theUnitChoice.select(s.equals("Power")?0:s.equals("Thrust")?1:2);
+        // select fires no ItemEvent, so the unit label is made to follow the choice here
+        itemStateChanged(new ItemEvent(theUnitChoice, ItemEvent.ITEM_STATE_CHANGED, s, ItemEvent.SELECTED));
         s = readTagged(in, "Shrouded");
         theShroudCB.setState(s.equals("Yes"));
         try

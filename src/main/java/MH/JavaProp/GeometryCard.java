@@ -211,8 +211,12 @@ public class GeometryCard extends LayoutPanel implements ActionListener
         {
         // The dialog is modal, so setVisible blocks until the user closes it. Only after that are
         // its coordinates read.
+        // The parent frame carries the card's font, which ImportForm copies before it packs; a
+        // TextArea whose font changes after packing overflows the stack in the X11 peer.
+        Frame theFrame= new Frame();
+        theFrame.setFont(getFont());
         ImportForm theDialog= new ImportForm(
-            new Frame(), GlobalSettings.getLocalString("ImportGeo"), getBackground());
+            theFrame, GlobalSettings.getLocalString("ImportGeo"), getBackground());
         theDialog.setFont(getFont());
         theDialog.setModal(true);
         theDialog.setVisible(true);

@@ -40,6 +40,7 @@ public class Localized extends ListResourceBundle
     {"KinVisc"   , "Kinematic Viscosity"},
     {"VelSound"  , "Speed of Sound"},
     {"Warning"   , "Warning"},
+    {"Error"     , "Error"},
     {"Expired"   , "Your copy of JavaProp is older than 6 months.\n \n" +
                    "You might want to check, whether a newer version is available at\n" +
                    "http://www.prop-design.example/airfoils/"},

@@ -127,7 +127,7 @@ public class Localized_de extends ListResourceBundle
     {"ITALIAN"    , "italienische"},
     {"SPANISH"    , "spanische"},
     {"PORTUGUESE" , "portugiesische"},
-    {"Dutch"      , "niederl\u00e4ndische"}
+    {"NETHERLANDISH", "niederl\u00e4ndische"}
   };
 
   /**

@@ -135,7 +135,7 @@ public class Localized_en extends ListResourceBundle
     {"ITALIAN"    , "Italian"},
     {"SPANISH"    , "Spanish"},
     {"PORTUGUESE" , "Portuguese (European)"},
-    {"DUTCH"      , "Dutch"}
+    {"NETHERLANDISH", "Dutch"}
   };
 
   /**

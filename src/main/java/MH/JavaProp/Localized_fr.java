@@ -151,6 +151,6 @@ public class Localized_fr extends ListResourceBundle {
 		{ "ITALIAN", "Italien" },
 		{ "SPANISH", "Espa\u00F1ol" },
 		{ "PORTUGUESE", "Portugu\u00EAs (European)" },
-		{ "DUTCH", "N\u00E9erlandais" },
+		{ "NETHERLANDISH", "N\u00E9erlandais" },
 	};
 }

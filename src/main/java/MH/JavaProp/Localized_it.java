@@ -146,6 +146,6 @@ public class Localized_it extends ListResourceBundle {
 		{ "ITALIAN", "Italiano" },
 		{ "SPANISH", "Spagnola" },
 		{ "PORTUGUESE", "Portugu\u00EAs (European)" },
-		{ "DUTCH", "Dutch" },
+		{ "NETHERLANDISH", "Dutch" },
 	};
 }

@@ -148,6 +148,6 @@ public class Localized_nl extends ListResourceBundle {
 		{ "ITALIAN", "Italian" },
 		{ "SPANISH", "Spanish" },
 		{ "PORTUGUESE", "Portugu\u00EAs (European)" },
-		{ "DUTCH", "Dutch" },
+		{ "NETHERLANDISH", "Dutch" },
 	};
 }

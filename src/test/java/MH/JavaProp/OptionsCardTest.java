@@ -1,0 +1,123 @@
+package MH.JavaProp;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+public class OptionsCardTest
+{
+	static JavaProp theApp;
+	static OptionsCard theCard;
+	static DesignCard theDesign;
+
+	@BeforeClass
+	public static void startProgram() throws Exception
+	{
+		theApp = ProgramDriver.start();
+		theCard = theApp.theOptionsCard;
+		theDesign = theApp.theDesignCard;
+	}
+
+	static String geometry()
+	{
+		return theApp.theGeometryCard.theGeometryTable.getText();
+	}
+
+	// changes the geometry through the Modify card
+	static void doubleTheChords() throws Exception
+	{
+		theApp.theModifyCard.theText[ModifyCard.IDX_CHORD_MULTI].setText("2");
+		ProgramDriver.press(theApp.theModifyCard.theDoItButton);
+		theApp.theModifyCard.theText[ModifyCard.IDX_CHORD_MULTI].setText("1.000");
+	}
+
+	@Test
+	public void densityChangesTheThrustOfTheDesign() throws Exception
+	{
+		assertEquals("1.225", theCard.theText[OptionsCard.IDX_DENSITY].getText());
+		ProgramDriver.press(theDesign.theDesignButton);
+		double dThrust = theApp.thePropeller.dThrust;
+		theCard.theText[OptionsCard.IDX_DENSITY].setText("0.9");
+		ProgramDriver.press(theDesign.theDesignButton);
+		theCard.theText[OptionsCard.IDX_DENSITY].setText("1.225");
+		assertEquals(0.9, theApp.thePropeller.dDensity, 0.0);
+		assertTrue(Math.abs(theApp.thePropeller.dThrust - dThrust) > 0.1);
+	}
+
+	@Test
+	public void languageRelabelsTheProgramAndItsNumbers() throws Exception
+	{
+		ProgramDriver.press(theApp.theOptionsButton);
+		ProgramDriver.choose(theCard.theLanguageChoice, 1);
+		assertEquals("Entwurf", ProgramDriver.field(theApp.theDesignButton, "sCaption"));
+		assertEquals("Leistung  P:", theDesign.theUnitChoice.getItem(0));
+		assertEquals("0,350", theDesign.theText[DesignCard.IDX_DIAMETER].getText());
+		assertEquals("1,4607E-5", theCard.theText[OptionsCard.IDX_KINVISC].getText());
+		// the fields still parse: a design in German works
+		ProgramDriver.press(theDesign.theDesignButton);
+		assertTrue(theDesign.theResultsTable.getText().startsWith("v/(nD)\t0,857\t"));
+
+		ProgramDriver.choose(theCard.theLanguageChoice, 0);
+		assertEquals("Design", ProgramDriver.field(theApp.theDesignButton, "sCaption"));
+		assertEquals("0.350", theDesign.theText[DesignCard.IDX_DIAMETER].getText());
+		assertEquals("1.225", theCard.theText[OptionsCard.IDX_DENSITY].getText());
+	}
+
+	@Test
+	public void loadSettingsRestoresWhatSaveSettingsWrote() throws Exception
+	{
+		theDesign.theText[DesignCard.IDX_PROPNAME].setText("Saved");
+		theDesign.theText[DesignCard.IDX_BLADECOUNT].setText("3");
+		ProgramDriver.choose(theDesign.theUnitChoice, 1);
+		theDesign.theText[DesignCard.IDX_POWERTHRUST].setText("40");
+		ProgramDriver.choose(theApp.theAirfoilsCard.theAirfoilChoice[1], 2);
+		ProgramDriver.press(theDesign.theDesignButton);
+		String sSavedGeometry = geometry();
+		File theFile = new File(Files.createTempDirectory("settings").toFile(), "prop.jpp");
+		ProgramDriver.press(theCard.theSaveButton);
+		ProgramDriver.answerFileDialog(theFile);
+
+		theDesign.theText[DesignCard.IDX_PROPNAME].setText("Other");
+		theDesign.theText[DesignCard.IDX_BLADECOUNT].setText("2");
+		ProgramDriver.choose(theDesign.theUnitChoice, 0);
+		theDesign.theText[DesignCard.IDX_POWERTHRUST].setText("2000");
+		ProgramDriver.choose(theApp.theAirfoilsCard.theAirfoilChoice[1], 0);
+		ProgramDriver.press(theDesign.theDesignButton);
+		assertTrue(!sSavedGeometry.equals(geometry()));
+
+		ProgramDriver.press(theCard.theLoadButton);
+		ProgramDriver.answerFileDialog(theFile);
+		assertEquals("Saved", theDesign.theText[DesignCard.IDX_PROPNAME].getText());
+		assertEquals("3", theDesign.theText[DesignCard.IDX_BLADECOUNT].getText());
+		assertEquals("[N]", theDesign.theUnitLabel.getText());
+		assertEquals(2, theApp.theAirfoilsCard.theAirfoilChoice[1].getSelectedIndex());
+		assertEquals(3, theApp.thePropeller.theAFStrak.nAirfoilNo[1]);
+		assertEquals(sSavedGeometry, geometry());
+
+		// a file without the airfoils block and with a geometry block of another section count:
+		// the design block is read, the geometry stays
+		String sSaved = new String(Files.readAllBytes(theFile.toPath()), "UTF-8");
+		String sCut = sSaved.substring(0, sSaved.indexOf("   <AirfoilsCard>"))
+		              + sSaved.substring(sSaved.indexOf("   <GeometryCard>"));
+		Files.write(theFile.toPath(), sCut.replace("Saved", "Cut").getBytes("UTF-8"));
+		doubleTheChords();
+		ProgramDriver.press(theCard.theLoadButton);
+		ProgramDriver.answerFileDialog(theFile);
+		assertEquals("Cut", theDesign.theText[DesignCard.IDX_PROPNAME].getText());
+		assertEquals(sSavedGeometry, geometry());
+
+		Files.write(theFile.toPath(), sCut.replace("<Count>" + theApp.thePropeller.nBladeSections + "<", "<Count>5<")
+		                                  .replace("Saved", "Counted").getBytes("UTF-8"));
+		doubleTheChords();
+		String sBefore = geometry();
+		ProgramDriver.press(theCard.theLoadButton);
+		ProgramDriver.answerFileDialog(theFile);
+		assertEquals("Counted", theDesign.theText[DesignCard.IDX_PROPNAME].getText());
+		assertEquals(sBefore, geometry());
+	}
+}
