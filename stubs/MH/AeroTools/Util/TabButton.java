@@ -59,7 +59,7 @@ public class TabButton extends Canvas
 	}
 
 	/**
-	 * Marks this tab as the active one (drawn raised, bold and joined to the card below).
+	 * Marks this tab as the active one (drawn raised, in the full colour and joined to the card below).
 	 */
 	public void setActive(boolean bActive)
 	{
@@ -81,8 +81,8 @@ public class TabButton extends Canvas
 
 	public Dimension getPreferredSize()
 	{
-		FontMetrics fm = getFontMetrics(getTabFont(true));
-		return new Dimension(fm.stringWidth(sCaption) + 20, fm.getHeight() + 10);
+		FontMetrics fm = getFontMetrics(getTabFont());
+		return new Dimension(fm.stringWidth(sCaption) + 12, fm.getHeight() + 10);
 	}
 
 	public Dimension getMinimumSize()
@@ -90,10 +90,9 @@ public class TabButton extends Canvas
 		return getPreferredSize();
 	}
 
-	private Font getTabFont(boolean bBold)
+	private Font getTabFont()
 	{
-		Font theFont = getFont() != null ? getFont() : new Font("SansSerif", Font.PLAIN, 12);
-		return theFont.deriveFont(bBold ? Font.BOLD : Font.PLAIN);
+		return getFont() != null ? getFont() : new Font("SansSerif", Font.PLAIN, 12);
 	}
 
 	public void paint(Graphics g)
@@ -110,7 +109,7 @@ public class TabButton extends Canvas
 		g.drawLine(w - 3, nTop, w, nTop + 3);
 		g.drawLine(w, nTop + 3, w, h);
 		if (!bActive) g.drawLine(0, h, w, h);
-		g.setFont(getTabFont(bActive));
+		g.setFont(getTabFont());
 		FontMetrics fm = g.getFontMetrics();
 		g.drawString(sCaption, (getWidth() - fm.stringWidth(sCaption)) / 2,
 		             nTop + (h - nTop + fm.getAscent() - fm.getDescent()) / 2);
