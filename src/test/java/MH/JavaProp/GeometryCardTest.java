@@ -91,6 +91,19 @@ public class GeometryCardTest
 		                                                        && "Warning".equals(((Dialog)w).getTitle()));
 		ProgramDriver.press(ProgramDriver.findButton(theWarning, "OK"));
 		assertEquals("18.0", lines()[lines().length - 1].split("\t")[2]);
+
+		// at the 200th section the error box comes up and the rest is left out
+		StringBuilder sMany = new StringBuilder();
+		for (int i = 1; i <= 250; i++)
+			sMany.append(i + " 10 " + (i <= 200 ? 20 : 99) + "\n");
+		ProgramDriver.setClipboard(sMany.toString());
+		ProgramDriver.press(theCard.theImportButton);
+		theForm = (Dialog)ProgramDriver.waitForWindow(w -> w instanceof ImportForm);
+		ProgramDriver.press(ProgramDriver.findButton(theForm, "Import"));
+		Dialog theError = (Dialog)ProgramDriver.waitForWindow(w -> w instanceof Dialog
+		                                                      && "Error".equals(((Dialog)w).getTitle()));
+		ProgramDriver.press(ProgramDriver.findButton(theError, "OK"));
+		assertEquals("20.0", lines()[lines().length - 1].split("\t")[2]);
 	}
 
 	@Test
