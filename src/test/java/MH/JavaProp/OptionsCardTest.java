@@ -58,6 +58,7 @@ public class OptionsCardTest
 		assertEquals("Leistung  P:", theDesign.theUnitChoice.getItem(0));
 		assertEquals("0,350", theDesign.theText[DesignCard.IDX_DIAMETER].getText());
 		assertEquals("1,4607E-5", theCard.theText[OptionsCard.IDX_KINVISC].getText());
+		assertEquals("niederl\u00e4ndische", theCard.theLanguageChoice.getItem(6));
 		// the fields still parse: a design in German works
 		ProgramDriver.press(theDesign.theDesignButton);
 		assertTrue(theDesign.theResultsTable.getText().startsWith("v/(nD)\t0,857\t"));
