@@ -29,6 +29,15 @@ public class GeometryCardTest
 		return theCard.theGeometryTable.getText().split("\n");
 	}
 
+	// puts the text on the clipboard and presses Import, then Import in the form that shows it
+	static void importText(String sText) throws Exception
+	{
+		ProgramDriver.setClipboard(sText);
+		ProgramDriver.press(theCard.theImportButton);
+		Dialog theForm = (Dialog)ProgramDriver.waitForWindow(w -> w instanceof ImportForm);
+		ProgramDriver.press(ProgramDriver.findButton(theForm, "Import"));
+	}
+
 	@Test
 	public void tableViewsAndCopy() throws Exception
 	{
@@ -70,10 +79,7 @@ public class GeometryCardTest
 	@Test
 	public void importBuildsTheBladeFromTheClipboard() throws Exception
 	{
-		ProgramDriver.setClipboard("35 40 45\n100 35 30\n175 20 18\n");
-		ProgramDriver.press(theCard.theImportButton);
-		Dialog theForm = (Dialog)ProgramDriver.waitForWindow(w -> w instanceof ImportForm);
-		ProgramDriver.press(ProgramDriver.findButton(theForm, "Import"));
+		importText("35 40 45\n100 35 30\n175 20 18\n");
 		String sTip[] = lines()[lines().length - 1].split("\t");
 		// r/R, c/R, beta, H/D, r, c, H at the tip: 175 mm, chord 20 mm, 18 degrees
 		assertEquals("175.000", sTip[4]);
@@ -83,26 +89,16 @@ public class GeometryCardTest
 		assertEquals("40.0", sHub[5]);
 		assertEquals("45.0", sHub[2]);
 
-		ProgramDriver.setClipboard("35 40 45");
-		ProgramDriver.press(theCard.theImportButton);
-		theForm = (Dialog)ProgramDriver.waitForWindow(w -> w instanceof ImportForm);
-		ProgramDriver.press(ProgramDriver.findButton(theForm, "Import"));
-		Dialog theWarning = (Dialog)ProgramDriver.waitForWindow(w -> w instanceof Dialog
-		                                                        && "Warning".equals(((Dialog)w).getTitle()));
-		ProgramDriver.press(ProgramDriver.findButton(theWarning, "OK"));
+		importText("35 40 45");
+		ProgramDriver.answerMessageBox("Warning");
 		assertEquals("18.0", lines()[lines().length - 1].split("\t")[2]);
 
 		// at the 200th section the error box comes up and the rest is left out
 		StringBuilder sMany = new StringBuilder();
 		for (int i = 1; i <= 250; i++)
 			sMany.append(i + " 10 " + (i <= 200 ? 20 : 99) + "\n");
-		ProgramDriver.setClipboard(sMany.toString());
-		ProgramDriver.press(theCard.theImportButton);
-		theForm = (Dialog)ProgramDriver.waitForWindow(w -> w instanceof ImportForm);
-		ProgramDriver.press(ProgramDriver.findButton(theForm, "Import"));
-		Dialog theError = (Dialog)ProgramDriver.waitForWindow(w -> w instanceof Dialog
-		                                                      && "Error".equals(((Dialog)w).getTitle()));
-		ProgramDriver.press(ProgramDriver.findButton(theError, "OK"));
+		importText(sMany.toString());
+		ProgramDriver.answerMessageBox("Error");
 		assertEquals("20.0", lines()[lines().length - 1].split("\t")[2]);
 	}
 

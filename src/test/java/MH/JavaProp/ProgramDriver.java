@@ -45,9 +45,7 @@ class ProgramDriver
 			System.setProperty(s.substring(0, s.indexOf('=')), s.substring(s.indexOf('=') + 1));
 		Thread theMain = new Thread(() -> JavaProp.main(new String[0]));
 		theMain.start();
-		Dialog theWarning = (Dialog)waitForWindow(w -> w instanceof Dialog
-		                                          && "Warning".equals(((Dialog)w).getTitle()));
-		press(findButton(theWarning, "OK"));
+		answerMessageBox("Warning");
 		theMain.join(30000);
 		Frame theFrame = (Frame)waitForWindow(w -> w instanceof Frame && "JavaProp".equals(((Frame)w).getTitle()));
 		sync();
@@ -102,6 +100,15 @@ class ProgramDriver
 		}
 		fail("window did not appear");
 		return null;
+	}
+
+	/**
+	 * Presses OK on the message box with that title.
+	 */
+	static void answerMessageBox(String sTitle) throws Exception
+	{
+		Dialog theBox = (Dialog)waitForWindow(w -> w instanceof Dialog && sTitle.equals(((Dialog)w).getTitle()));
+		press(findButton(theBox, "OK"));
 	}
 
 	/**
