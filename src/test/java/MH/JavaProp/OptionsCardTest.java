@@ -28,6 +28,17 @@ public class OptionsCardTest
 		return theApp.theGeometryCard.theGeometryTable.getText();
 	}
 
+	// fills the design fields, the unit and the airfoil of station 1, then presses Design It!
+	static void design(String sName, String sBlades, int nUnit, String sValue, int nAirfoil) throws Exception
+	{
+		theDesign.theText[DesignCard.IDX_PROPNAME].setText(sName);
+		theDesign.theText[DesignCard.IDX_BLADECOUNT].setText(sBlades);
+		ProgramDriver.choose(theDesign.theUnitChoice, nUnit);
+		theDesign.theText[DesignCard.IDX_POWERTHRUST].setText(sValue);
+		ProgramDriver.choose(theApp.theAirfoilsCard.theAirfoilChoice[1], nAirfoil);
+		ProgramDriver.press(theDesign.theDesignButton);
+	}
+
 	// changes the geometry through the Modify card
 	static void doubleTheChords() throws Exception
 	{
@@ -72,23 +83,13 @@ public class OptionsCardTest
 	@Test
 	public void loadSettingsRestoresWhatSaveSettingsWrote() throws Exception
 	{
-		theDesign.theText[DesignCard.IDX_PROPNAME].setText("Saved");
-		theDesign.theText[DesignCard.IDX_BLADECOUNT].setText("3");
-		ProgramDriver.choose(theDesign.theUnitChoice, 1);
-		theDesign.theText[DesignCard.IDX_POWERTHRUST].setText("40");
-		ProgramDriver.choose(theApp.theAirfoilsCard.theAirfoilChoice[1], 2);
-		ProgramDriver.press(theDesign.theDesignButton);
+		design("Saved", "3", 1, "40", 2);
 		String sSavedGeometry = geometry();
 		File theFile = new File(Files.createTempDirectory("settings").toFile(), "prop.jpp");
 		ProgramDriver.press(theCard.theSaveButton);
 		ProgramDriver.answerFileDialog(theFile);
 
-		theDesign.theText[DesignCard.IDX_PROPNAME].setText("Other");
-		theDesign.theText[DesignCard.IDX_BLADECOUNT].setText("2");
-		ProgramDriver.choose(theDesign.theUnitChoice, 0);
-		theDesign.theText[DesignCard.IDX_POWERTHRUST].setText("2000");
-		ProgramDriver.choose(theApp.theAirfoilsCard.theAirfoilChoice[1], 0);
-		ProgramDriver.press(theDesign.theDesignButton);
+		design("Other", "2", 0, "2000", 0);
 		assertTrue(!sSavedGeometry.equals(geometry()));
 
 		ProgramDriver.press(theCard.theLoadButton);
