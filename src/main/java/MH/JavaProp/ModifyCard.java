@@ -171,9 +171,10 @@ public class ModifyCard extends LayoutPanel implements ActionListener, WindowLis
      theFrame = new Frame(getName());
      theFrame.setFont(getFont());
      // An AWT component has only one parent, so the panel leaves the card stack before it goes
-     // into the frame.
+     // into the frame. CardLayout hides the card it removes, so it is shown again before pack().
      theParent.theCardStack.remove(this);
      theFrame.add(this);
+     setVisible(true);
      theFrame.pack();
      theFrame.addWindowListener(this);
      theFrame.setResizable(false);

@@ -69,6 +69,9 @@ public class ModifyCardTest
 		Frame theFrame = theCard.theFrame;
 		assertTrue(theFrame.isShowing());
 		assertSame(theFrame, theCard.getParent());
+		assertTrue(theCard.isShowing());
+		assertTrue(theFrame.getWidth() >= theCard.getPreferredSize().width);
+		assertTrue(theFrame.getHeight() >= theCard.getPreferredSize().height);
 		assertTrue(theApp.theGeometryCard.isShowing());
 		assertEquals(true, ProgramDriver.field(theApp.theGeometryButton, "bActive"));
 		assertEquals(false, ProgramDriver.field(theApp.theModifyButton, "bActive"));
