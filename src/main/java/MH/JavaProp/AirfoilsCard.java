@@ -265,18 +265,19 @@ The AirfoilsCard reacts to pressed keys
 
 /********************************************************************
 
-The AirfoilsCard reacts to released keys
-
-********************************************************************/
-    public void keyReleased (KeyEvent e) {
-    }
-
-/********************************************************************
-
 The AirfoilsCard reacts to typed keys
 
 ********************************************************************/
     public void keyTyped (KeyEvent e) {
+    }
+
+/********************************************************************
+
+The AirfoilsCard reacts to released keys: the field holds the typed
+character by then
+
+********************************************************************/
+    public void keyReleased (KeyEvent e) {
 
         Object theActor = e.getSource();
 

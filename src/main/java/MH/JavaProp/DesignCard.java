@@ -242,10 +242,13 @@ public class DesignCard extends LayoutPanel implements ItemListener, ActionListe
     theResultsTable.setHTML(s);
 
     // The items are localized strings, so they are cleared and added again in the new language.
+    // The selection is kept, so it still matches the unit label.
+    int nUnit = theUnitChoice.getSelectedIndex();
     theUnitChoice.removeAll();
     theUnitChoice.add(GlobalSettings.getLocalString("P")+":");
     theUnitChoice.add(GlobalSettings.getLocalString("T")+":");
     theUnitChoice.add(GlobalSettings.getLocalString("Q")+":");
+    theUnitChoice.select(nUnit);
     GlobalSettings.setGUILocale(this);
   }
 

@@ -85,7 +85,7 @@ public class FlowFieldCard extends LayoutPanel
 
    public void actionPerformed(ActionEvent e)
    {
-      setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
+      setCursor(new Cursor(Cursor.WAIT_CURSOR));
       Object theActor = e.getSource();
       if (theActor == thePrintButton)
       {
@@ -93,6 +93,7 @@ public class FlowFieldCard extends LayoutPanel
          // If the print dialog is cancelled this returns null. The resulting NullPointerException
          // ends printing without output.
          PrintJob thePrinter = Toolkit.getDefaultToolkit().getPrintJob(theFrame, "Propeller Analyse", null);
+         theFrame.dispose();
          try
          {
             NumberFormat theFormat = NumberFormat.getInstance(GlobalSettings.theLocale);

@@ -40,6 +40,7 @@ import java.io.PrintWriter;
 import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
 import java.text.ParseException;
+import java.util.NoSuchElementException;
 import java.util.StringTokenizer;
 
 import static java.lang.Math.PI;
@@ -230,8 +231,9 @@ public class GeometryCard extends LayoutPanel implements ActionListener
             String sBuffer= theDialog.theCoordinates.getText();
             final String sDelimiter= "\n";
     	    // Each line holds radius, chord and beta separated by spaces or tabs, parsed with the
-    	    // current locale's decimal separator. A line whose number fails to parse throws before
-    	    // nLines is incremented, so it is dropped and its slot is reused by the next line.
+    	    // current locale's decimal separator. A line whose number fails to parse, or that holds
+    	    // fewer than three, throws before nLines is incremented, so it is dropped and its slot is
+    	    // reused by the next line.
     	    StringTokenizer sl= new StringTokenizer(sBuffer,sDelimiter,false);
             int nLines= 0;
     	    while(sl.hasMoreElements() )
@@ -259,7 +261,7 @@ public class GeometryCard extends LayoutPanel implements ActionListener
                         break;
                         }
                     }
-                catch(ParseException theParseException)
+                catch(ParseException | NoSuchElementException theParseException)
                     {
                     }
 	        }
@@ -268,12 +270,14 @@ public class GeometryCard extends LayoutPanel implements ActionListener
             if(nLines>1)
                 {
                 Propeller thePropeller= theParent.thePropeller;
-                thePropeller.Interpolate(dRadius, dChord, dBeta, nLines);
                 TextField[] theText= theParent.theDesignCard.theText;
                 // Field 3 of the design card holds the diameter. Halving it gives the radius in
-                // metres, so "0.25" gives dRadius 0.125, which later appears as 125 mm.
+                // metres, so "0.25" gives dRadius 0.125, which later appears as 125 mm. It is parsed
+                // first, so a diameter that does not parse leaves the propeller as it was.
                 final int INITIAL_DIAMETER	= 3;
-                thePropeller.dRadius= theFormat.parse(theText[INITIAL_DIAMETER].getText()).doubleValue()/ 2.;
+                double dDiameter= theFormat.parse(theText[INITIAL_DIAMETER].getText()).doubleValue();
+                thePropeller.Interpolate(dRadius, dChord, dBeta, nLines);
+                thePropeller.dRadius= dDiameter/ 2.;
                 onGeometryChanged(thePropeller);
                 }
             else
@@ -286,8 +290,10 @@ public class GeometryCard extends LayoutPanel implements ActionListener
             }
         catch(Throwable theClipException)
             {
+            theGeometryTable.setText("Parse error on input data!");
             }
         theDialog.dispose();
+        theFrame.dispose();
         }
     else
     if(theActor==thePrintButton)
@@ -298,6 +304,7 @@ public class GeometryCard extends LayoutPanel implements ActionListener
             // NullPointerException on getGraphics is caught below and ends printing.
             PrintJob thePrinter= Toolkit.getDefaultToolkit().getPrintJob(
                 theFrame, "Propeller Geometry", null);
+            theFrame.dispose();
 
             NumberFormat theFormat= NumberFormat.getInstance(GlobalSettings.theLocale);
             theFormat.setGroupingUsed(false);
@@ -407,6 +414,7 @@ public class GeometryCard extends LayoutPanel implements ActionListener
             // and ":" elsewhere.
             theDialog.setFile("*.txt"+System.getProperty("path.separator")+"*.dxf");
             theDialog.show();
+            theDialog.getOwner().dispose();
             String s= theDialog.getFile();
             if(s!=null)
             	{
@@ -434,7 +442,9 @@ public class GeometryCard extends LayoutPanel implements ActionListener
             	}
             }
         catch (IOException theIOException)
-            {}
+            {
+            new MessageBox(new Frame(), GlobalSettings.getLocalString("Error"), theIOException.getMessage()).show();
+            }
         }
     setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
     }

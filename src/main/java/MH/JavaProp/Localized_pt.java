@@ -102,7 +102,7 @@ public class Localized_pt extends ListResourceBundle
 		{ "SaveGeo", "Grava Geometria"},
 		{ "SaveResults", "Grava Resultados"},
 		{ "SaveSettings", "Grava Configurações"},
-		{ "LoadSettings", "Grava Configurações"},
+		{ "LoadSettings", "Carrega Configurações"},
 		{ "IF_Label1", "Importa uma geometria de hélice especificando as secções\n"+
 			  "a várias secções.\n"+
 			  "os dados são interpolados através de linhas rectas para completar a lâmina."},

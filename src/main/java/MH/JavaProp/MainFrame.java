@@ -3,6 +3,7 @@ package MH.JavaProp;
 import java.awt.Frame;
 import java.awt.Image;
 import java.awt.Toolkit;
+import java.io.File;
 
 /**
  * Main application frame whose only extra job is setting the window icon.
@@ -15,8 +16,8 @@ public class MainFrame extends Frame
 		super(sTitle);
 		
 		Image theIcon = Toolkit.getDefaultToolkit().getImage(sIconFile);
-		// Only a null result from loading by file path leads to the classpath lookup.
-		if(theIcon == null)
+		// getImage never returns null, so a missing file leads to the classpath lookup.
+		if(!new File(sIconFile).exists())
 		{
 			try {
 				// if icon could not be found as file, try and load as resource

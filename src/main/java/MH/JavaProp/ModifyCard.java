@@ -134,26 +134,25 @@ public class ModifyCard extends LayoutPanel implements ActionListener, WindowLis
    {
     NumberFormat theFormat = NumberFormat.getInstance(GlobalSettings.theLocale);
 
-    // Each value is parsed and applied before the next one is read, so the increments come before
-    // the factors. If a later field fails to parse, the earlier edits stay applied and
-    // onGeometryChanged is not called.
+    // All values are parsed before any is applied, so a field that fails to parse leaves the
+    // propeller as it was; the geometry table then reports it. The increments come before the
+    // factors.
     try{  
       double dDeltaAngle=theFormat.parse(theText[IDX_ANGLE_DELTA].getText()).doubleValue();
-      theParent.thePropeller.IncrementBladeAngle(dDeltaAngle);
-
       double dAngleFactor=theFormat.parse(theText[IDX_ANGLE_MULTI].getText()).doubleValue();
-      theParent.thePropeller.MultiplyBladeAngle(dAngleFactor);
 
 	  // The chord delta is entered in mm, converted to metres and then normalised by the radius,
 	  // e.g. 5 mm on dRadius 0.15 gives 0.005 / 0.15 ≈ 0.0333.
 	  double dDeltaChord=theFormat.parse(theText[IDX_CHORD_DELTA].getText()).doubleValue()/1000.;
 	  dDeltaChord /= theParent.thePropeller.dRadius;
-      theParent.thePropeller.IncrementChord(dDeltaChord);
 
       double dChordFactor=theFormat.parse(theText[IDX_CHORD_MULTI].getText()).doubleValue();
-      theParent.thePropeller.MultiplyChord(dChordFactor);
-
       double dTaperRatio=theFormat.parse(theText[IDX_CHORD_TAPER].getText()).doubleValue();
+
+      theParent.thePropeller.IncrementBladeAngle(dDeltaAngle);
+      theParent.thePropeller.MultiplyBladeAngle(dAngleFactor);
+      theParent.thePropeller.IncrementChord(dDeltaChord);
+      theParent.thePropeller.MultiplyChord(dChordFactor);
       theParent.thePropeller.TaperChord(dTaperRatio);
 
       // notify all pages / cards / plots etc.
@@ -161,6 +160,7 @@ public class ModifyCard extends LayoutPanel implements ActionListener, WindowLis
      }
     catch (ParseException theException)
      {
+      theParent.theGeometryCard.theGeometryTable.setText("Parse error on input data!");
      }
    }
    else if(theActor==theCloneButton){

@@ -4,6 +4,7 @@ import MH.AeroTools.Plot.Axis;
 import MH.AeroTools.Plot.XYCanvas;
 import MH.AeroTools.Util.LayoutPanel;
 import MH.AeroTools.Util.MHButton;
+import MH.AeroTools.Util.MessageBox;
 import MH.AeroTools.Util.ScrolledTable;
 import MH.AeroTools.Util.TabButton;
 import MH.AeroTools.Util.TextTable;
@@ -261,6 +262,7 @@ public class MultiAnalysisCard extends LayoutPanel implements ActionListener {
 			try {
 				FileDialog theDialog = new FileDialog(new Frame(), GlobalSettings.getLocalString("SaveResults"), FileDialog.SAVE) ;
 		 		theDialog.show();
+		 		theDialog.getOwner().dispose();
 				String s = theDialog.getFile();
 				// getFile returns null when the dialog is cancelled. In that case nothing is
 				// written.
@@ -283,8 +285,8 @@ public class MultiAnalysisCard extends LayoutPanel implements ActionListener {
 			}
 			catch (IOException theIOException)
 			{
-		     // Write failed - no report
-		   }
+				new MessageBox(new Frame(), GlobalSettings.getLocalString("Error"), theIOException.getMessage()).show();
+			}
 		}
 		else if(theActor == theAnalyzeButton)
 		{
@@ -327,6 +329,7 @@ public class MultiAnalysisCard extends LayoutPanel implements ActionListener {
 		 	// Paint stuff
 			Frame theFrame = new Frame("PrintFrame");
 			PrintJob thePrinter = Toolkit.getDefaultToolkit().getPrintJob(theFrame,"Propeller Geometry",null);
+			theFrame.dispose();
 			int nPage = 1;
 			theParent.setStatusMessage( GlobalSettings.getLocalString("Printing1")+
 			                            " " + nPage + "...");
@@ -372,7 +375,7 @@ public class MultiAnalysisCard extends LayoutPanel implements ActionListener {
 			 	y = GlobalSettings.PrintHeader(g, thePrinter.getPageDimension(), x, y, "Results of Propeller Analysis " + thePropeller.Name);
 				g.setFont(new Font("SansSerif", Font.PLAIN, 9));
 				theParent.setStatusMessage( GlobalSettings.getLocalString("Printing1")+
-				                            " " + nPage + "...");
+				                            " " + (nPage + 1) + "...");
 				g.setClip(x,y,nHSpace+1,nVSpace+1);
 				theResultsTable.RenderImage(new Point(x,y-(nPage*nVSpace) + 4),g);
 				theSize.height -= nVSpace;
@@ -501,7 +504,8 @@ public class MultiAnalysisCard extends LayoutPanel implements ActionListener {
  				// Outer pass: a polar with fewer than 20 counted points is thrown away and
  				// recomputed from v/(nD) = 0 with half the step, so 0.1 becomes 0.05, then 0.025.
  				// The vectors are rebuilt each pass, so only the last pass reaches the table and
- 				// plots.
+ 				// plots. A polar that counts no point, because the efficiency is already negative
+ 				// at v/(nD) = 0, is kept: each pass starts there, so a smaller step cannot help.
  				do
  				{
 					// Calculate polar
@@ -534,7 +538,7 @@ public class MultiAnalysisCard extends LayoutPanel implements ActionListener {
 						dEtaPrev = thePropeller.dEta;
 					} while ( (thePropeller.dEta >= 0) && (nSteps++ < 200) );
 					dDeltaVnD *= 0.5;
-				} while (nSteps < 20);
+				} while (nSteps > 0 && nSteps < 20);
 				theParent.setStatusMessage( GlobalSettings.getLocalString("AnaDone")+".");
 
 				// Compute bounds for plots

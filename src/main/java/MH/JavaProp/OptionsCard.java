@@ -2,6 +2,7 @@ package MH.JavaProp;
 
 import MH.AeroTools.Util.LayoutPanel;
 import MH.AeroTools.Util.MHButton;
+import MH.AeroTools.Util.MessageBox;
 import MH.MHPackageGlobals;
 
 import java.awt.Choice;
@@ -184,6 +185,7 @@ public class OptionsCard extends LayoutPanel implements ActionListener, ItemList
 		                                      GlobalSettings.getLocalString(bSave ? "SaveSettings" : "LoadSettings"),
 		                                      bSave ? FileDialog.SAVE : FileDialog.LOAD);
 		theDialog.show();
+		theDialog.getOwner().dispose();
 		String s = theDialog.getFile();
 		// getFile returns null when the dialog is cancelled
 		if (s == null) return;
@@ -209,7 +211,7 @@ public class OptionsCard extends LayoutPanel implements ActionListener, ItemList
 		}
 		catch (IOException theIOException)
 		{
-			// Read or write failed - no report
+			new MessageBox(new Frame(), GlobalSettings.getLocalString("Error"), theIOException.getMessage()).show();
 		}
 	}
 

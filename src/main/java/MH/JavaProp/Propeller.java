@@ -563,8 +563,10 @@ public class Propeller {
 								dA[i] = 0;
 							} else {
 								dA[i] = dSigma * dK / (dF - dSigma * dK);
-								// if not shrouded, limit a in the windmill
-								// state
+								// if not shrouded, limit a: below -0.999 it
+								// comes from sigma*K above F, past the pole of
+								// sigma*K/(F-sigma*K), where a is large and
+								// positive, so it takes the upper limit
 								if (dA[i] < -0.999) {
 									dA[i] = 0.999;
 								} else {

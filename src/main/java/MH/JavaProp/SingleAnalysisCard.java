@@ -5,6 +5,7 @@ import MH.AeroTools.Plot.XYCanvas;
 import MH.AeroTools.Util.Conversion;
 import MH.AeroTools.Util.LayoutPanel;
 import MH.AeroTools.Util.MHButton;
+import MH.AeroTools.Util.MessageBox;
 import MH.AeroTools.Util.ScrolledTable;
 import MH.AeroTools.Util.TextTable;
 import MH.MHPackageGlobals;
@@ -152,7 +153,7 @@ public class SingleAnalysisCard extends LayoutPanel implements ActionListener
    */
   public void actionPerformed(ActionEvent e)
   {
-    setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
+    setCursor(new Cursor(Cursor.WAIT_CURSOR));
     Object theActor = e.getSource();
 
     if (theActor == theCopyHTMLButton)
@@ -218,7 +219,7 @@ public class SingleAnalysisCard extends LayoutPanel implements ActionListener
     sb.append("<tr><td>v/(nD)</td><td>" + theFormat.format(thePropeller.dLambda * Math.PI) + "</td></tr>");
 
     // v/(omega R)
-    sb.append("<tr><td>v/(" + GlobalSettings.sUCOmega[GlobalSettings.FileCharset] + "R) = " + theFormat.format(thePropeller.dLambda));
+    sb.append("<tr><td>v/(" + GlobalSettings.sUCOmega[GlobalSettings.FileCharset] + "R)</td><td>" + theFormat.format(thePropeller.dLambda) + "</td></tr>");
 
     // Dichte
     sb.append("<tr><td>" + GlobalSettings.sLCRho[GlobalSettings.FileCharset] + "</td><td>" + theFormat.format(thePropeller.dDensity) + "</td><td>kg/m³</td></tr>");
@@ -281,6 +282,7 @@ public class SingleAnalysisCard extends LayoutPanel implements ActionListener
   {
     Frame theFrame = new Frame("PrintFrame");
     PrintJob thePrinter = Toolkit.getDefaultToolkit().getPrintJob(theFrame, "Propeller Analyse", null);
+    theFrame.dispose();
     // getPrintJob returns null when the print dialog is cancelled. The resulting
     // NullPointerException lands in the empty catch, so nothing is printed.
     try
@@ -400,6 +402,7 @@ public class SingleAnalysisCard extends LayoutPanel implements ActionListener
     {
       FileDialog theDialog = new FileDialog(new Frame(), GlobalSettings.getLocalString("SaveResults"), FileDialog.SAVE);
       theDialog.show();
+      theDialog.getOwner().dispose();
       String s = theDialog.getFile();
       // getFile returns null when the dialog is cancelled; then no file is created.
       if (s != null)
@@ -426,7 +429,9 @@ public class SingleAnalysisCard extends LayoutPanel implements ActionListener
       }
     }
     catch (IOException theIOException)
-    {}
+    {
+      new MessageBox(new Frame(), GlobalSettings.getLocalString("Error"), theIOException.getMessage()).show();
+    }
   }
   
   /**

@@ -3,13 +3,27 @@ package MH.JavaProp;
 import org.junit.Test;
 
 import java.awt.Choice;
+import java.awt.EventQueue;
 import java.awt.TextField;
+import java.awt.event.KeyEvent;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 public class AirfoilsCardTest
 {
+	// types a key into the field as the keyboard does: pressed, typed, released
+	static void type(TextField theField, char c) throws Exception
+	{
+		int nCode = KeyEvent.getExtendedKeyCodeForChar(c);
+		long t = System.currentTimeMillis();
+		EventQueue.invokeAndWait(() -> {
+			theField.dispatchEvent(new KeyEvent(theField, KeyEvent.KEY_PRESSED, t, 0, nCode, c));
+			theField.dispatchEvent(new KeyEvent(theField, KeyEvent.KEY_TYPED, t, 0, KeyEvent.VK_UNDEFINED, c));
+			theField.dispatchEvent(new KeyEvent(theField, KeyEvent.KEY_RELEASED, t, 0, nCode, c));
+		});
+	}
+
 	@Test
 	public void chosenAirfoilAndAngleShapeTheNextDesign() throws Exception
 	{
@@ -39,5 +53,11 @@ public class AirfoilsCardTest
 		theAngle.setText("abc");
 		ProgramDriver.choose(theChoice, 3);
 		assertEquals(0.0, theApp.thePropeller.theAlfaStrak.getValue(1 / 3.0), 0.0);
+
+		// a typed digit counts at once, not one key later
+		theAngle.setText("");
+		type(theAngle, '7');
+		assertEquals("7", theAngle.getText());
+		assertEquals(7.0, theApp.thePropeller.theAlfaStrak.getValue(1 / 3.0), 0.0);
 	}
 }

@@ -7,6 +7,7 @@ import java.awt.Dialog;
 import java.io.File;
 import java.nio.file.Files;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -74,6 +75,13 @@ public class GeometryCardTest
 		ProgramDriver.answerFileDialog(new File(theDir, "blade.txt"));
 		assertEquals(theCard.theGeometryTable.getText(),
 		             new String(Files.readAllBytes(new File(theDir, "blade.txt").toPath()), "UTF-8"));
+
+		// a name that a folder holds cannot be written: an error box says so
+		File theFolder = new File(theDir, "folder.txt");
+		theFolder.mkdir();
+		ProgramDriver.press(theCard.theSaveButton);
+		ProgramDriver.answerFileDialog(theFolder);
+		ProgramDriver.answerMessageBox("Error");
 	}
 
 	@Test
@@ -100,6 +108,19 @@ public class GeometryCardTest
 		importText(sMany.toString());
 		ProgramDriver.answerMessageBox("Error");
 		assertEquals("20.0", lines()[lines().length - 1].split("\t")[2]);
+
+		// a line with fewer than three numbers is left out like one that does not parse
+		importText("35 40 44\n100 35\n175 20 17\n");
+		assertEquals("44.0", lines()[2].split("\t")[2]);
+		assertEquals("17.0", lines()[lines().length - 1].split("\t")[2]);
+
+		// a diameter that does not parse leaves the blade as it was and is reported
+		double dChord[] = theApp.thePropeller.dChord.clone();
+		theApp.theDesignCard.theText[DesignCard.IDX_DIAMETER].setText("x");
+		importText("35 40 45\n175 20 18\n");
+		theApp.theDesignCard.theText[DesignCard.IDX_DIAMETER].setText("0.350");
+		assertEquals("Parse error on input data!", theCard.theGeometryTable.getText());
+		assertArrayEquals(dChord, theApp.thePropeller.dChord, 0.0);
 	}
 
 	@Test

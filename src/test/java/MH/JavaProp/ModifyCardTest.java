@@ -54,12 +54,13 @@ public class ModifyCardTest
 			assertEquals(Math.max(Math.max(dChord[i] * 1.1, 0.001) * (1 - 0.5 * dXi), 0.001), theProp.dChord[i], 1e-12);
 		}
 
-		// a field that does not parse stops there: the angles were changed, the chords not
+		// a field that does not parse changes nothing, and the geometry table says so
 		double dBeta = theProp.dBeta[5];
 		dChord = theProp.dChord.clone();
 		modify("1", "1", "x", "2", "1");
-		assertEquals(dBeta + Math.toRadians(1), theProp.dBeta[5], 1e-12);
+		assertEquals(dBeta, theProp.dBeta[5], 0.0);
 		assertEquals(dChord[5], theProp.dChord[5], 0.0);
+		assertEquals("Parse error on input data!", theApp.theGeometryCard.theGeometryTable.getText());
 	}
 
 	@Test

@@ -73,6 +73,22 @@ public class MultiAnalysisCardTest
 		assertEquals(sTable, theCard.theResultsTable.getText());
 	}
 
+	@Test(timeout = 60000)
+	public void bladeWithoutThrustEndsTheAnalysis() throws Exception
+	{
+		// blade angles 40 degrees lower: thrust and efficiency are negative from v/(nD) = 0 on
+		theApp.theModifyCard.theText[ModifyCard.IDX_ANGLE_DELTA].setText("-40");
+		ProgramDriver.press(theApp.theModifyCard.theDoItButton);
+		ProgramDriver.press(theCard.theAnalyzeButton);
+		// a smaller step cannot help: the table holds the point at v/(nD) = 0 alone
+		String sRows[] = theCard.theResultsTable.getText().split("\n");
+		assertEquals(3, sRows.length);
+		assertTrue(sRows[2].startsWith("0.000\t"));
+		theApp.theModifyCard.theText[ModifyCard.IDX_ANGLE_DELTA].setText("0");
+		ProgramDriver.press(theApp.theDesignCard.theDesignButton);
+		ProgramDriver.press(theCard.theAnalyzeButton);
+	}
+
 	@Test
 	public void saveAndPrintTheTable() throws Exception
 	{

@@ -3,6 +3,7 @@ package MH.JavaProp;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import java.awt.FileDialog;
 import java.io.File;
 import java.nio.file.Files;
 
@@ -73,6 +74,13 @@ public class OptionsCardTest
 		// the fields still parse: a design in German works
 		ProgramDriver.press(theDesign.theDesignButton);
 		assertTrue(theDesign.theResultsTable.getText().startsWith("v/(nD)\t0,857\t"));
+
+		// in Portuguese, Load asks under its own title, not under Save's
+		ProgramDriver.choose(theCard.theLanguageChoice, 5);
+		ProgramDriver.press(theCard.theLoadButton);
+		FileDialog theDialog = (FileDialog)ProgramDriver.waitForWindow(w -> w instanceof FileDialog);
+		assertEquals("Carrega Configura\u00e7\u00f5es", theDialog.getTitle());
+		ProgramDriver.press(ProgramDriver.findButton(theDialog, "Cancel"));
 
 		ProgramDriver.choose(theCard.theLanguageChoice, 0);
 		assertEquals("Design", ProgramDriver.field(theApp.theDesignButton, "sCaption"));

@@ -58,6 +58,13 @@ public class SingleAnalysisCardTest
 		assertTrue(sSaved.startsWith("v/(nD) = 0.857 "));
 		assertTrue(sSaved.endsWith(theCard.theResultsTable.getText()));
 
+		// a name that a folder holds cannot be written: an error box says so
+		File theFolder = new File(theFile.getParentFile(), "folder.txt");
+		theFolder.mkdir();
+		ProgramDriver.press(theCard.theSaveButton);
+		ProgramDriver.answerFileDialog(theFolder);
+		ProgramDriver.answerMessageBox("Error");
+
 		ProgramDriver.PRINTED.delete();
 		ProgramDriver.press(theCard.thePrintButton);
 		assertEquals(2, ProgramDriver.countPages(ProgramDriver.answerPrintDialog()));
