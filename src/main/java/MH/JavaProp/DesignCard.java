@@ -374,9 +374,9 @@ public class DesignCard extends LayoutPanel implements ItemListener, ActionListe
         double     dDiaSpinner = theFormat.parse(theText[IDX_DIASPINNER].getText()).doubleValue();
         double     dVMS = theFormat.parse(theText[IDX_VELOCITY].getText()).doubleValue();
         // density, kinematic viscosity and speed of sound come from the options card
-        double     dDensity = theFormat.parse(theParent.theOptionsCard.theText[0].getText()).doubleValue();
-        double     dKinVisc = theFormat.parse(theParent.theOptionsCard.theText[1].getText()).doubleValue();
-        double     dVSound = theFormat.parse(theParent.theOptionsCard.theText[2].getText()).doubleValue();
+        double     dDensity = theFormat.parse(theParent.theOptionsCard.theText[OptionsCard.IDX_DENSITY].getText()).doubleValue();
+        double     dKinVisc = theFormat.parse(theParent.theOptionsCard.theText[OptionsCard.IDX_KINVISC].getText()).doubleValue();
+        double     dVSound = theFormat.parse(theParent.theOptionsCard.theText[OptionsCard.IDX_VELSOUND].getText()).doubleValue();
         double     dPower = 0.0;
         double     dThrust = 0.0;
         boolean    bShrouded = theShroudCB.getState();

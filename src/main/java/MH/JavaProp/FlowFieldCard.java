@@ -177,15 +177,15 @@ public class FlowFieldCard extends LayoutPanel
             {
                // All fields are parsed before any is stored. A ParseException therefore leaves
                // thePropeller unchanged, and the analysis reuses its previous state.
-               nBlades = theFormat.parse(theDesignCard.theText[1].getText()).intValue();
+               nBlades = theFormat.parse(theDesignCard.theText[DesignCard.IDX_BLADECOUNT].getText()).intValue();
                bShrouded = theDesignCard.theShroudCB.getState();
-               dRPM = theFormat.parse(theDesignCard.theText[2].getText()).doubleValue();
-               dDiameter = theFormat.parse(theDesignCard.theText[3].getText()).doubleValue();
-               dDiaSpinner = theFormat.parse(theDesignCard.theText[6].getText()).doubleValue();
-               dVms = theFormat.parse(theDesignCard.theText[4].getText()).doubleValue();
-               dDensity = theFormat.parse(theOptionsCard.theText[0].getText()).doubleValue();
-               dKinVisc = theFormat.parse(theOptionsCard.theText[1].getText()).doubleValue();
-               dVSound = theFormat.parse(theOptionsCard.theText[2].getText()).doubleValue();
+               dRPM = theFormat.parse(theDesignCard.theText[DesignCard.IDX_RPM].getText()).doubleValue();
+               dDiameter = theFormat.parse(theDesignCard.theText[DesignCard.IDX_DIAMETER].getText()).doubleValue();
+               dDiaSpinner = theFormat.parse(theDesignCard.theText[DesignCard.IDX_DIASPINNER].getText()).doubleValue();
+               dVms = theFormat.parse(theDesignCard.theText[DesignCard.IDX_VELOCITY].getText()).doubleValue();
+               dDensity = theFormat.parse(theOptionsCard.theText[OptionsCard.IDX_DENSITY].getText()).doubleValue();
+               dKinVisc = theFormat.parse(theOptionsCard.theText[OptionsCard.IDX_KINVISC].getText()).doubleValue();
+               dVSound = theFormat.parse(theOptionsCard.theText[OptionsCard.IDX_VELSOUND].getText()).doubleValue();
                // Advance ratio J = v/(nD), with n = RPM/60 in 1/s. For example, 20 m/s at 6000 RPM
                // with D = 0.4 m gives 20/(100·0.4) = 0.5. The lower bound 1e-12 keeps J positive
                // for a zero or negative speed, since J is squared in a denominator below.
@@ -200,7 +200,7 @@ public class FlowFieldCard extends LayoutPanel
                // The spinner is stored as a fraction of the diameter.
                thePropeller.dXiSpinner = dDiaSpinner / dDiameter;
                thePropeller.bShrouded = bShrouded;
-               thePropeller.Name = theDesignCard.theText[0].getText();
+               thePropeller.Name = theDesignCard.theText[DesignCard.IDX_PROPNAME].getText();
             } catch (ParseException theException)
             {
                // Since ΩR = 2π·n·D/2 = π·n·D, the stored λ = v/(ΩR) converts back as J = π·λ.

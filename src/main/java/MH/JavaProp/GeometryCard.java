@@ -274,8 +274,7 @@ public class GeometryCard extends LayoutPanel implements ActionListener
                 // Field 3 of the design card holds the diameter. Halving it gives the radius in
                 // metres, so "0.25" gives dRadius 0.125, which later appears as 125 mm. It is parsed
                 // first, so a diameter that does not parse leaves the propeller as it was.
-                final int INITIAL_DIAMETER	= 3;
-                double dDiameter= theFormat.parse(theText[INITIAL_DIAMETER].getText()).doubleValue();
+                double dDiameter= theFormat.parse(theText[DesignCard.IDX_DIAMETER].getText()).doubleValue();
                 thePropeller.Interpolate(dRadius, dChord, dBeta, nLines);
                 thePropeller.dRadius= dDiameter/ 2.;
                 onGeometryChanged(thePropeller);

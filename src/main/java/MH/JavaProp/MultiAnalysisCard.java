@@ -466,16 +466,16 @@ public class MultiAnalysisCard extends LayoutPanel implements ActionListener {
 			try {
 				// All fields are parsed before anything is written to thePropeller. A
 				// ParseException therefore leaves the propeller, table and plots as they were.
-				int nBlades = theFormat.parse(theDesignCard.theText[1].getText()).intValue();
+				int nBlades = theFormat.parse(theDesignCard.theText[DesignCard.IDX_BLADECOUNT].getText()).intValue();
 				boolean bShrouded = theDesignCard.theShroudCB.getState();
-				double dRPM = theFormat.parse(theDesignCard.theText[2].getText()).doubleValue(); // RPM
-				double dDiameter = theFormat.parse(theDesignCard.theText[3].getText()).doubleValue();
-				double dDiaSpinner = theFormat.parse(theDesignCard.theText[6].getText()).doubleValue();
+				double dRPM = theFormat.parse(theDesignCard.theText[DesignCard.IDX_RPM].getText()).doubleValue(); // RPM
+				double dDiameter = theFormat.parse(theDesignCard.theText[DesignCard.IDX_DIAMETER].getText()).doubleValue();
+				double dDiaSpinner = theFormat.parse(theDesignCard.theText[DesignCard.IDX_DIASPINNER].getText()).doubleValue();
 				// Parsed only to validate the input
-				theFormat.parse(theDesignCard.theText[4].getText()).doubleValue();
-				double dDensity = theFormat.parse(theOptionsCard.theText[0].getText()).doubleValue();
-				double dKinVisc = theFormat.parse(theOptionsCard.theText[1].getText()).doubleValue();
-				double dVSound = theFormat.parse(theOptionsCard.theText[2].getText()).doubleValue();
+				theFormat.parse(theDesignCard.theText[DesignCard.IDX_VELOCITY].getText()).doubleValue();
+				double dDensity = theFormat.parse(theOptionsCard.theText[OptionsCard.IDX_DENSITY].getText()).doubleValue();
+				double dKinVisc = theFormat.parse(theOptionsCard.theText[OptionsCard.IDX_KINVISC].getText()).doubleValue();
+				double dVSound = theFormat.parse(theOptionsCard.theText[OptionsCard.IDX_VELSOUND].getText()).doubleValue();
 
 				// A negative blade count is taken as its absolute value.
 				thePropeller.nBlades = Math.abs(nBlades);
@@ -489,7 +489,7 @@ public class MultiAnalysisCard extends LayoutPanel implements ActionListener {
 				// gives an infinite or NaN ratio.
 				thePropeller.dXiSpinner = dDiaSpinner/dDiameter;
 				thePropeller.bShrouded = bShrouded;
-				thePropeller.Name = theDesignCard.theText[0].getText();
+				thePropeller.Name = theDesignCard.theText[DesignCard.IDX_PROPNAME].getText();
 
 				// Calculate polar points, halving the step until enough points were found
 				double dDeltaVnD = 0.1;

@@ -37,7 +37,7 @@ public class OptionsCard extends LayoutPanel implements ActionListener, ItemList
 	static final String CardName = "OptionsCard";
 
 	/**
-	 * Indices into theText; the other cards read the air data by these numbers.
+	 * Indices into theText; the other cards read the air data by these names.
 	 */
 	final static int IDX_DENSITY   = 0;
 	final static int IDX_KINVISC   = 1;

@@ -520,15 +520,15 @@ public class SingleAnalysisCard extends LayoutPanel implements ActionListener
       {
         DesignCard theDesignCard = theParent.theDesignCard;
         OptionsCard theOptionsCard = theParent.theOptionsCard;
-        int nBlades = theFormat.parse(theDesignCard.theText[1].getText()).intValue();
+        int nBlades = theFormat.parse(theDesignCard.theText[DesignCard.IDX_BLADECOUNT].getText()).intValue();
         boolean bShrouded = theDesignCard.theShroudCB.getState();
-        double dRPM = theFormat.parse(theDesignCard.theText[2].getText()).doubleValue();
-        double dDiameter = theFormat.parse(theDesignCard.theText[3].getText()).doubleValue();
-        double dDiaSpinner = theFormat.parse(theDesignCard.theText[6].getText()).doubleValue();
-        double dVms = theFormat.parse(theDesignCard.theText[4].getText()).doubleValue();
-        double dDensity = theFormat.parse(theOptionsCard.theText[0].getText()).doubleValue();
-        double dKinVisc = theFormat.parse(theOptionsCard.theText[1].getText()).doubleValue();
-        double dVSound = theFormat.parse(theOptionsCard.theText[2].getText()).doubleValue();
+        double dRPM = theFormat.parse(theDesignCard.theText[DesignCard.IDX_RPM].getText()).doubleValue();
+        double dDiameter = theFormat.parse(theDesignCard.theText[DesignCard.IDX_DIAMETER].getText()).doubleValue();
+        double dDiaSpinner = theFormat.parse(theDesignCard.theText[DesignCard.IDX_DIASPINNER].getText()).doubleValue();
+        double dVms = theFormat.parse(theDesignCard.theText[DesignCard.IDX_VELOCITY].getText()).doubleValue();
+        double dDensity = theFormat.parse(theOptionsCard.theText[OptionsCard.IDX_DENSITY].getText()).doubleValue();
+        double dKinVisc = theFormat.parse(theOptionsCard.theText[OptionsCard.IDX_KINVISC].getText()).doubleValue();
+        double dVSound = theFormat.parse(theOptionsCard.theText[OptionsCard.IDX_VELSOUND].getText()).doubleValue();
 
         // All nine fields are parsed before any is stored, so a ParseException leaves the
         // propeller wholly unchanged. v/(nD) uses n in revolutions per second: v = 20 m/s, 6000
@@ -546,7 +546,7 @@ public class SingleAnalysisCard extends LayoutPanel implements ActionListener
         // Spinner diameter as a fraction of the propeller diameter, e.g. 0.05 / 0.4 = 0.125.
         thePropeller.dXiSpinner = dDiaSpinner / dDiameter;
         thePropeller.bShrouded = bShrouded;
-        thePropeller.Name = theDesignCard.theText[0].getText();
+        thePropeller.Name = theDesignCard.theText[DesignCard.IDX_PROPNAME].getText();
       }
       catch (ParseException theException)// sonst mit dem aktuellen Fortschrittsgrad des Propellers rechnen
       {
