@@ -107,7 +107,7 @@ public class FlowFieldCard extends LayoutPanel
 
             Propeller thePropeller = theParent.thePropeller;
             Graphics g = thePrinter.getGraphics();
-            x = 90;
+            x = GlobalSettings.LEFT_BORDER;
             y = 40;
             y = GlobalSettings.PrintHeader(g, thePrinter.getPageDimension(), x, y,
                                            GlobalSettings.getLocalString("MA_Rem3")+

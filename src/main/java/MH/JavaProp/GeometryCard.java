@@ -311,7 +311,7 @@ public class GeometryCard extends LayoutPanel implements ActionListener
             Propeller thePropeller= theParent.thePropeller;
             Graphics g= thePrinter.getGraphics();
 
-            int x= 90, y= 40;
+            int x= GlobalSettings.LEFT_BORDER, y= 40;
             /*** Print data header *************************************************/
             y= GlobalSettings.PrintHeader(
                 g, thePrinter.getPageDimension(), x, y, "Propeller Geometry "+thePropeller.Name);
@@ -358,7 +358,7 @@ public class GeometryCard extends LayoutPanel implements ActionListener
             // Getting a second Graphics starts the second page, which holds the three plots. The
             // first page holds the header and the table.
             g= thePrinter.getGraphics();
-            x= 90;
+            x= GlobalSettings.LEFT_BORDER;
             y= 50;
             /*** Print data header *************************************************/
             y= GlobalSettings.PrintHeader(

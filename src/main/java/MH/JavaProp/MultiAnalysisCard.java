@@ -341,7 +341,7 @@ public class MultiAnalysisCard extends LayoutPanel implements ActionListener {
  	
 		 	// Print first page containing table and header
 			thePageSize = thePrinter.getPageDimension();
-			int x = 90, y = 40;
+			int x = GlobalSettings.LEFT_BORDER, y = 40;
 			y = GlobalSettings.PrintHeader(g, thePrinter.getPageDimension(), x, y, GlobalSettings.getLocalString("MA_Rem3")+"  [ "+thePropeller.Name+" ]"  );
 			String s = theResultsTable.getHTML();
 			s = TextTable.replaceAll(s,
@@ -371,7 +371,7 @@ public class MultiAnalysisCard extends LayoutPanel implements ActionListener {
 				GlobalSettings.PrintFooter(g, thePrinter.getPageDimension());
 		 		g.dispose();
 				g = thePrinter.getGraphics();
-				x = 90; y = 40;
+				x = GlobalSettings.LEFT_BORDER; y = 40;
 			 	y = GlobalSettings.PrintHeader(g, thePrinter.getPageDimension(), x, y, "Results of Propeller Analysis " + thePropeller.Name);
 				g.setFont(new Font("SansSerif", Font.PLAIN, 9));
 				theParent.setStatusMessage( GlobalSettings.getLocalString("Printing1")+
@@ -396,7 +396,7 @@ public class MultiAnalysisCard extends LayoutPanel implements ActionListener {
 
 			g.dispose();
 			g = thePrinter.getGraphics();
-			x = 90;
+			x = GlobalSettings.LEFT_BORDER;
 			y = 40;
 		 	y = GlobalSettings.PrintHeader(g, thePrinter.getPageDimension(), x, y, GlobalSettings.getLocalString("MA_Rem3")+" "+thePropeller.Name);
 			// The plots start 80 px below the header on a new page after the table.

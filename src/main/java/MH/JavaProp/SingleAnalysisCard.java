@@ -294,7 +294,7 @@ public class SingleAnalysisCard extends LayoutPanel implements ActionListener
 
       Propeller thePropeller = theParent.thePropeller;
       Graphics g = thePrinter.getGraphics();
-      int x = 90;
+      int x = GlobalSettings.LEFT_BORDER;
       int y = 40;
       y = GlobalSettings.PrintHeader(g, thePrinter.getPageDimension(), x, y, GlobalSettings.getLocalString("MA_Rem3") + "  [ " + thePropeller.Name + " ]");
 
@@ -363,7 +363,7 @@ public class SingleAnalysisCard extends LayoutPanel implements ActionListener
 
       // 2. Seite, Plots
       g = thePrinter.getGraphics();
-      x = 90;
+      x = GlobalSettings.LEFT_BORDER;
       y = 40;
       // The plots start 80 units below the header of the second page.
       y = 80 + GlobalSettings.PrintHeader(g, thePrinter.getPageDimension(), x, y, "Results of Propeller Analysis " + thePropeller.Name);
