@@ -417,7 +417,7 @@ public class DesignCard extends LayoutPanel implements ItemListener, ActionListe
 
         // The results table and the geometry card are only refreshed after a successful design. On
         // a failure the table shows only the failure message.
-        if(0 == RetVal)
+        if(Propeller.RET_SUCCESS == RetVal)
         { if(nBlades > 0)
           { thePropeller.Analysis(dVMS / (dRPM/60.0*dDiameter));
             nBlades = -nBlades;
@@ -427,7 +427,7 @@ public class DesignCard extends LayoutPanel implements ItemListener, ActionListe
         }
         else
         { String sFailed = GlobalSettings.getLocalString("DC_Fail1")+": ";
-          if(1 == RetVal)
+          if(Propeller.RET_CL_TOO_LOW == RetVal)
             sFailed += GlobalSettings.getLocalString("DC_Fail2");
           else
             sFailed += GlobalSettings.getLocalString("DC_Fail3");
