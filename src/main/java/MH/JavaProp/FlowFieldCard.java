@@ -142,7 +142,7 @@ public class FlowFieldCard extends LayoutPanel
 
             // Scales the canvas to the page width minus a 100-unit margin. Height uses the same
             // factor, which keeps the aspect ratio.
-            double dScale = (double)(thePrinter.getPageDimension().width - 100)/(double)(theFlowField.getSize().width);
+            double dScale = (double)(thePrinter.getPageDimension().width - 100)/theFlowField.getSize().width;
             Dimension theSize = theFlowField.getSize();
             theSize.width  = (int)(dScale * theSize.width );
             theSize.height = (int)(dScale * theSize.height);
@@ -257,8 +257,8 @@ public class FlowFieldCard extends LayoutPanel
                dR_1 = Math.sqrt((1.0+dA)/(1.0+dA*(1.0+dX_1/Math.sqrt(1.0+dX_1*dX_1))));
                // Outer band, from the slipstream edge up to r = 2. The 15 cells per column follow
                // the edge, so cell heights differ between a column's two sides.
-               dDeltaR_0 = (dRRange[1]-dR_0) / (double)nRGrid;
-               dDeltaR_1 = (dRRange[1]-dR_1) / (double)nRGrid;
+               dDeltaR_0 = (dRRange[1]-dR_0) / nRGrid;
+               dDeltaR_1 = (dRRange[1]-dR_1) / nRGrid;
                dRLow_0 = dR_0;  dRLow_1 = dR_1;
                dRHi_0 = dRLow_0 + dDeltaR_0;  dRHi_1 = dRLow_1 + dDeltaR_1;
                for (nR = 0; nR < nRGrid; nR++)
@@ -282,8 +282,8 @@ public class FlowFieldCard extends LayoutPanel
                }
 
                // Inner band, from the axis out to the slipstream edge.
-               dDeltaR_0 = (dR_0-0) / (double)nRGrid;
-               dDeltaR_1 = (dR_1-0) / (double)nRGrid;
+               dDeltaR_0 = (dR_0-0) / nRGrid;
+               dDeltaR_1 = (dR_1-0) / nRGrid;
                dRLow_0 = 0.0;  dRLow_1 = 0.0;
                dRHi_0 = dRLow_0 + dDeltaR_0;  dRHi_1 = dRLow_1 + dDeltaR_1;
                for (nR = 0; nR < nRGrid; nR++)

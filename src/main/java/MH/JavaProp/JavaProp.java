@@ -119,11 +119,11 @@ public class JavaProp extends Applet implements ActionListener, WindowListener
 	 */
 	public String getAppletInfo()
 	{
-		return (new String("JavaProp Applet\nJava 1.1\nVersion " + GlobalSettings.VERSION //$NON-NLS-1$
+		return ("JavaProp Applet\nJava 1.1\nVersion " + GlobalSettings.VERSION //$NON-NLS-1$
 		                   + " - " + GlobalSettings.sDate + "\n" //$NON-NLS-1$ //$NON-NLS-2$
 		                   + "Copyright " //$NON-NLS-1$
 		                   + GlobalSettings.sCopyright[GlobalSettings.ScreenCharset]
-		                   + " 2001-2003 Jane Doe")); //$NON-NLS-1$
+		                   + " 2001-2003 Jane Doe"); //$NON-NLS-1$
 	}
 
 	/**

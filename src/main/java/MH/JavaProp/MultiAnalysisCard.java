@@ -220,7 +220,7 @@ public class MultiAnalysisCard extends LayoutPanel implements ActionListener {
 	public void actionPerformed(ActionEvent e)
 	{
 	 	setCursor(new Cursor(Cursor.WAIT_CURSOR));
-	 	Object theActor = (Object)e.getSource();
+	 	Object theActor = e.getSource();
 		if(theActor == theCoefficientsButton)
 		{
 			theCardLayout.show(theCardStack,"Coefficients");
@@ -406,7 +406,7 @@ public class MultiAnalysisCard extends LayoutPanel implements ActionListener {
 			// Two plots sit side by side in the page width less 100. E.g. a width of 612 and a
 			// 280-wide canvas give 0.5*512/280 ≈ 0.914. Height uses the same factor, so the aspect
 			// ratio is kept.
-			double dScale = 0.5*(thePageSize.width - 100) / (double)theCoefficients.getSize().width;
+			double dScale = 0.5*(thePageSize.width - 100) / theCoefficients.getSize().width;
 			
 			theSize = theCoefficients.getSize();
 			theSize.width *= dScale;

@@ -107,7 +107,7 @@ public class Propeller {
 		String AirfoilName = "";
 		// Match window is 0.8 of the blade station step; e.g. 41 stations give plus or minus 0.02.
 		// The first airfoil station inside wins; an empty name means none matched.
-		double dXiStep = (0.8) / (double) (nBladeSections - 1);
+		double dXiStep = 0.8 / (nBladeSections - 1);
 		for (int Section = 0; Section < theAFStrak.nSections; Section++) {
 			double dXi = Section / (double) (theAFStrak.nSections - 1);
 			if ((Position + dXiStep >= dXi) && (Position - dXiStep <= dXi)) {

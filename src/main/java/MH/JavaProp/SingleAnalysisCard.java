@@ -372,7 +372,7 @@ public class SingleAnalysisCard extends LayoutPanel implements ActionListener
       // Each plot is scaled to half of (page width − 100). On a 612-wide page with 280-wide
       // canvases that is 256 / 280 ≈ 0.91. The second plot starts 10 units to the right of the
       // first.
-      double dScale = 0.5*(thePrinter.getPageDimension().width - 100)/(double)theCoefficients.getSize().width;
+      double dScale = 0.5*(thePrinter.getPageDimension().width - 100)/theCoefficients.getSize().width;
       theSize = theCoefficients.getSize();
       theSize.width = (int)(theSize.width*dScale);
       theSize.height = (int)(theSize.height*dScale);
@@ -580,7 +580,7 @@ public class SingleAnalysisCard extends LayoutPanel implements ActionListener
       {
         // Sections are spaced evenly from r/R = 0 to 1; 11 sections give steps of 0.1. With one
         // section this is 0/0 = NaN, which fails the spinner test below.
-        double dXi = (double)i / (double)(thePropeller.nBladeSections - 1);
+        double dXi = (double)i / (thePropeller.nBladeSections - 1);
         StringBuffer sBuffer = new StringBuffer();
         // min and max fraction digits are set as a pair for every cell because one format object
         // is reused. NumberFormat drags min down when max is lowered, and max up when min is
@@ -660,7 +660,7 @@ public class SingleAnalysisCard extends LayoutPanel implements ActionListener
         theCoefficients.beginPolygon(Color.red, 0, "Cl");
       for (int i = 0; i < thePropeller.nBladeSections; i++)
       {
-        double dXi = (double)i / (double)(thePropeller.nBladeSections - 1);
+        double dXi = (double)i / (thePropeller.nBladeSections - 1);
         if (dXi >= thePropeller.dXiSpinner)
           theCoefficients.addPoint(dXi, thePropeller.dCl[i]);
       }
@@ -671,7 +671,7 @@ public class SingleAnalysisCard extends LayoutPanel implements ActionListener
         theCoefficients.beginPolygon(Color.blue, 0, "10xCd");
       for (int i = 0; i < thePropeller.nBladeSections; i++)
       {
-        double dXi = (double)i / (double)(thePropeller.nBladeSections - 1);
+        double dXi = (double)i / (thePropeller.nBladeSections - 1);
         if (dXi >= thePropeller.dXiSpinner)
         theCoefficients.addPoint(dXi, 10.0 * thePropeller.dCd[i]);
       }
@@ -693,7 +693,7 @@ public class SingleAnalysisCard extends LayoutPanel implements ActionListener
         theMachAndRe.beginPolygon(Color.red, 0, "Ma");
       for (int i = 0; i < thePropeller.nBladeSections; i++)
       {
-        double dXi = (double)i / (double)(thePropeller.nBladeSections - 1);
+        double dXi = (double)i / (thePropeller.nBladeSections - 1);
         if (dXi >= thePropeller.dXiSpinner)
           theMachAndRe.addPoint(dXi, thePropeller.dMa[i]);
       }
@@ -704,7 +704,7 @@ public class SingleAnalysisCard extends LayoutPanel implements ActionListener
         theMachAndRe.beginPolygon(Color.blue, 0, "Re[Mio]");
       for (int i = 0; i < thePropeller.nBladeSections; i++)
       {
-        double dXi = (double)i / (double)(thePropeller.nBladeSections - 1);
+        double dXi = (double)i / (thePropeller.nBladeSections - 1);
         if (dXi >= thePropeller.dXiSpinner)
           theMachAndRe.addPoint(dXi, thePropeller.dRe[i] / 1E6);
       }
