@@ -346,7 +346,7 @@ public class Propeller {
 				dTanPhi = dLambda / dXi;
 				dPhiNew = Math.atan(dTanPhi);
 				dPhi = dPhiNew;
-				int nInteration = 0;
+				int nIteration = 0;
 				double dCx = 0, dCy = 0;
 				double dKPrime = 0;
 				double dF = 0;
@@ -371,7 +371,6 @@ public class Propeller {
 					if (bShrouded) {
 						dA[i] = 0;
 					} else {
-						dA[i] = dSigma * dK / (dF - dSigma * dK);
 						dA[i] = dSigma * dK / (dF - dSigma * dK);
 					}
 					dAPrime[i] = dSigma * dKPrime / (dF + dSigma * dKPrime);
@@ -519,7 +518,7 @@ public class Propeller {
 				dTanPhi = dLambda / dXi;
 				dPhiNew = Math.atan(dTanPhi);
 				dPhi = dPhiNew;
-				int nInteration = 0;
+				int nIteration = 0;
 				double dCx, dCy, dKPrime, dF;
 				do {
 
@@ -596,7 +595,7 @@ public class Propeller {
 					}
 					dPhiNew = Math.atan(dTanPhi);
 				} while ((Math.abs(dPhiNew - dPhi) > Conversion.DTR(0.01))
-						&& (++nInteration < 200));
+						&& (++nIteration < 200));
 				dDeltaCt = dSigma * dCy * Math.pow(dXi, 3) * Math.pow(dF, 2)
 						/ Math.pow((dF + dSigma * dKPrime) * dCosPhi, 2);
 				if (bStalled) {
