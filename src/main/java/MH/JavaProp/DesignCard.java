@@ -30,10 +30,6 @@ import java.text.ParseException;
  */
 public class DesignCard extends LayoutPanel implements ItemListener, ActionListener
 {
-  /**
-   * Each array index below names one input field; the index order is not the row order, since the
-   * spinner row sits above the velocity row.
-   */
   static final String CardName = "DesignCard";
 
   MHButton   theDesignButton;
@@ -47,6 +43,10 @@ public class DesignCard extends LayoutPanel implements ItemListener, ActionListe
   Checkbox   theSquareTipCB;
   JavaProp   theParent;
 
+  /**
+   * Each array index below names one input field; the index order is not the row order, since the
+   * spinner row sits above the velocity row.
+   */
   final static int IDX_PROPNAME      = 0;
   final static int IDX_BLADECOUNT    = 1;
   final static int IDX_RPM           = 2;

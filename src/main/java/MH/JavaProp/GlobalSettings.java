@@ -41,11 +41,11 @@ public class GlobalSettings
 	public static final String sDate = "15 July 2005"; //$NON-NLS-1$
 
 	// character set constants
-	public static final int SYM_ASCII   = 0;
 	/**
 	 * These constants are used as indices into the symbol tables below. Each table holds the ASCII
 	 * spelling at 0 and the Unicode symbol at 1, so a new charset needs an entry in every table.
 	 */
+	public static final int SYM_ASCII   = 0;
 	public static final int SYM_UNICODE = 1;
 
 	// Unicode symbols - indexable by charset

@@ -56,10 +56,10 @@ public class SingleAnalysisCard extends LayoutPanel implements ActionListener
 
   private boolean bAnalysisPlots;
 
-  private static final int CANVAS_HEIGHT = 200;
   /**
    * Preferred canvas size in pixels. printProp scales from the actual canvas width.
    */
+  private static final int CANVAS_HEIGHT = 200;
   private static final int CANVAS_WIDTH  = 280;
 
   SingleAnalysisCard(JavaProp theParent, Color theBackColor)
